@@ -1,0 +1,142 @@
+package com.calrovio.sweety.candy.selfie.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calrovio.sweety.candy.selfie.R;
+import com.calrovio.sweety.candy.selfie.constants.Constants;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FxLiveAdapter extends BaseAdapter {
+
+
+    private List<String> items;
+    private LayoutInflater inflater;
+    DisplayImageOptions options = Constants.optionsadapter;
+    private ImageLoader imageLoader;
+    int drawableId;
+    int pos;
+    String path;
+
+    Context context;
+
+    static class ViewHolder {
+        public ImageView image, select, icon;
+        public TextView text;
+    }
+
+    public FxLiveAdapter(Context context) {
+        this.context = context;
+        inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        imageLoader = ImageLoader.getInstance();
+        drawableId = R.drawable.original_icon;
+
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        ViewHolder holder;
+        if (view == null) {
+            holder = new ViewHolder();
+            view = inflater.inflate(R.layout.item_fx_live, null);
+            holder.image = (ImageView) view.findViewById(R.id.iv_back_item);
+            holder.select = (ImageView) view.findViewById(R.id.iv_back_select);
+            holder.icon = (ImageView) view.findViewById(R.id.iv_back_icon);
+            holder.text = (TextView) view.findViewById(R.id.iv_back_text);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+
+        imageLoader.displayImage("assets://" + path + "/" + items.get(position), holder.image, options);
+        holder.image.setTag(items.get(position));
+
+        if (position == 0) {
+            holder.text.setText("Original");
+        } else {
+            holder.text.setText("F" + position);
+        }
+
+        if (pos == position) {
+
+            if (position == 0) {
+                holder.icon.setVisibility(View.GONE);
+
+            } else {
+
+                holder.icon.setVisibility(View.VISIBLE);
+            }
+            holder.text.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+            holder.select.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bg_fx_live));
+        } else {
+
+            holder.select.setImageDrawable(null);
+            holder.icon.setVisibility(View.GONE);
+            holder.text.setTextColor(ContextCompat.getColor(context, R.color.white));
+        }
+
+        return view;
+    }
+
+    public void clear() {
+        if (items != null && items.size() > 0) {
+            items.clear();
+        }
+    }
+
+    public List<String> getList() {
+        return items;
+    }
+
+    public void setDrawableId(int drawableId) {
+        this.drawableId = drawableId;
+        notifyDataSetChanged();
+    }
+
+    public void addList(List<String> postList) {
+        if (items != null && items.size() > 0)
+            items.clear();
+        else
+            items = new ArrayList<String>();
+        items.addAll(postList);
+        notifyDataSetChanged();
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setpath(String path) {
+        this.path = path;
+    }
+
+
+    public void setSel(int pos) {
+
+        this.pos = pos;
+        notifyDataSetChanged();
+    }
+}
