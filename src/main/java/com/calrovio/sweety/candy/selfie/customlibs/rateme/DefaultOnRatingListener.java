@@ -1,0 +1,4 @@
+package com.calrovio.sweety.candy.selfie.customlibs.rateme;
+
+public abstract class DefaultOnRatingListener implements OnRatingListener {
+}
