@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,7 +30,7 @@ public class CropTest {
         CropActivityV2 crop = Flow.pickPhoto(Flow.launch(), Flow.photo());
         CropImageView cropper = crop.findViewById(R.id.iv_cropview);
         for (int i = RATIOS.length - 1; i >= 0; i--) {
-            click(crop, i);
+            Flow.menu(crop, i);
             if (i > 0) {
                 Bitmap out = cropper.getCroppedImage();
                 assertEquals("item " + i, RATIOS[i], out.getWidth() / (float) out.getHeight(), 0.03f);
@@ -61,13 +60,6 @@ public class CropTest {
         assertTrue(crop.isFinishing());
     }
 
-    private static void click(CropActivityV2 crop, int position) {
-        RecyclerView menu = crop.findViewById(R.id.BottomMenuRecycleView);
-        menu.scrollToPosition(position);
-        Flow.idle();
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Flow.idle();
-    }
 
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -51,7 +50,7 @@ public class EditorSaveTest {
     public void doneSavesTheEditedPicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         EditActivity edit = Flow.openEditor();
-        menu(edit, 2);
+        Flow.menu(edit, 2);
         GridView stickers = edit.findViewById(R.id.hl_stickers);
         stickers.performItemClick(stickers.getChildAt(0), 0, 0);
         Flow.idle();
@@ -94,7 +93,7 @@ public class EditorSaveTest {
         touch(edit.findViewById(R.id.iv_originalImage), MotionEvent.ACTION_UP);
         assertEquals(View.GONE, original.getVisibility());
 
-        menu(edit, 2);
+        Flow.menu(edit, 2);
         View panel = edit.findViewById(R.id.layout_stickers);
         assertEquals(View.VISIBLE, panel.getVisibility());
         edit.onBackPressed();
@@ -107,11 +106,6 @@ public class EditorSaveTest {
         assertTrue(edit.isFinishing());
     }
 
-    private static void menu(EditActivity edit, int position) {
-        RecyclerView menu = edit.findViewById(R.id.BottomMenuRecycleView);
-        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Flow.idle();
-    }
 
     private static void answerDone(EditActivity edit, int button) {
         edit.findViewById(R.id.iv_done).performClick();

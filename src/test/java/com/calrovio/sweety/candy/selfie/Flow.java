@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.calrovio.sweety.candy.selfie.activity.CropActivityV2;
 import com.calrovio.sweety.candy.selfie.activity.EditActivity;
@@ -81,6 +82,15 @@ public final class Flow {
         CropActivityV2 crop = pickPhoto(launch(), photo());
         crop.findViewById(R.id.saveBtn).performClick();
         return start(EditActivity.class, shadowOf(crop).getNextStartedActivity());
+    }
+
+    /** Taps item `position` of the screen's bottom menu, scrolling to it first. */
+    public static void menu(Activity activity, int position) {
+        RecyclerView menu = activity.findViewById(R.id.BottomMenuRecycleView);
+        menu.scrollToPosition(position);
+        idle();
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {

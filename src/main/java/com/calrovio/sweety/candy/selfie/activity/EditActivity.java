@@ -1051,6 +1051,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     }
                     setTitle(getString(R.string.texture), false);
                     animatemenu(layout_light, rl_openview, 1);
+                    hl_light.setVisibility(View.VISIBLE);
                     seekOpacity.setVisibility(View.GONE);
                     seekOverlay.setVisibility(View.GONE);
                     break;
