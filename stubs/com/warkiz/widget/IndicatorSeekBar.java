@@ -7,10 +7,6 @@ import android.widget.SeekBar;
 
 public class IndicatorSeekBar extends SeekBar {
 
-    public IndicatorSeekBar(Context context) {
-        super(context);
-    }
-
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -21,7 +17,6 @@ public class IndicatorSeekBar extends SeekBar {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 SeekParams params = new SeekParams();
                 params.fromUser = fromUser;
-                params.progress = progress;
                 listener.onSeeking(params);
             }
 

@@ -4,5 +4,4 @@ package com.warkiz.widget;
 public class SeekParams {
 
     public boolean fromUser;
-    public int progress;
 }
