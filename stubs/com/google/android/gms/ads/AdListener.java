@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (play-services-ads): no ad network here; no listener is ever called.
+// Stand-in for Google Mobile Ads (play-services-ads): no ad network here; loads only ever fail.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

@@ -1,9 +1,13 @@
-// Stand-in for Google Mobile Ads (play-services-ads): no ad network here; nothing ever loads.
+// Stand-in for Google Mobile Ads (play-services-ads): no ad network here; nothing ever loads, each load fails.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
+
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -11,8 +15,16 @@ public class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
+    /** No ad network: each load fails, and the listener set by then hears of it on the main thread. */
     public void loadAd(AdRequest request) {
-        // no ad network: the ad never loads and the listener is never called
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(0);
+                }
+            }
+        });
     }
 
     public boolean isLoaded() {
@@ -23,5 +35,6 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
+        this.listener = listener;
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -65,7 +66,7 @@ public class EditorSaveTest {
         assertEquals(1, pictures(edit).length);
     }
 
-    /** Editor Done: "No", and then denied permissions, save nothing. */
+    /** Editor Done: "No", denied permissions and a shown rationale save nothing; granted later, Done saves. */
     @Test
     public void noAndDeniedSaveNothing() throws Exception {
         EditActivity edit = Flow.openEditor();
@@ -81,6 +82,19 @@ public class EditorSaveTest {
         Flow.idle();
         assertEquals(null, shadowOf(edit).getNextStartedActivity());
         assertEquals(0, pictures(edit).length);
+
+        for (String permission : STORAGE) {
+            shadowOf(edit.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        answerDone(edit, DialogInterface.BUTTON_POSITIVE);
+        Flow.start(DexterActivity.class, shadowOf(edit).getNextStartedActivity());
+        assertEquals("Permission Denied", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pictures(edit).length);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        answerDone(edit, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(SaveActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, pictures(edit).length);
     }
 
     /** Editor back: back closes an open panel, then asks to discard and finishes; holding the original button shows the original. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.calrovio.sweety.candy.selfie.activity.MainActivity;
@@ -17,12 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveActivityTest {
 
-    /** Share screen: the picture shows; share, Instagram, home, save and back do their actions (before onResume). */
+    /** Share screen: the picture shows; share, Instagram, home, save (its ad fails once) and back do their actions (before onResume). */
     @Test
     public void actionsWork() throws Exception {
         SaveActivity save = Robolectric.buildActivity(SaveActivity.class, pictureIntent()).create().get();
@@ -40,8 +42,14 @@ public class SaveActivityTest {
 
         save.findViewById(R.id.instagram_btn).performClick();
         assertEquals("You Must Install Instagram App", ShadowToast.getTextOfLatestToast());
+        Flow.idle();
         save.findViewById(R.id.activity_save_save_content_imageV).performClick();
         assertEquals(save.getString(R.string.picture_saved), ShadowToast.getTextOfLatestToast());
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 10; i++) {
+            main.runOneTask();
+        }
+        assertTrue("a failed ad load is not asked again at once", main.isIdle());
         save.findViewById(R.id.activity_save_home_img).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(save).getNextStartedActivity().getComponent().getClassName());
         save.findViewById(R.id.activity_save_back_img).performClick();

@@ -35,21 +35,27 @@ public class AISCommon {
         return bitmap;
     }
 
-    public void saveBitmapToGallery(Bitmap bitmap, Ads ads) {
+    /** Saves the picture and opens the share screen with it; false when it could not be written. */
+    public boolean saveBitmapToGallery(Bitmap bitmap, Ads ads) {
         File dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, "SweetyCandy_" + System.currentTimeMillis() + ".png");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
+            if (!written) {
+                throw new IOException("Could not write " + file);
+            }
         } catch (IOException e) {
             e.printStackTrace();
-            return;
+            file.delete();
+            return false;
         }
         MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, null);
         Intent intent = new Intent(activity, SaveActivity.class);
         intent.putExtra("picture_path", file.getAbsolutePath());
         ads.showInterstitial(intent);
+        return true;
     }
 }

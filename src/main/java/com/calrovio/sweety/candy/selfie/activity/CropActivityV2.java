@@ -63,6 +63,7 @@ public class CropActivityV2 extends AppCompatActivity {
 
                 if (iv_cropimage.getCroppedImage() == null) {
                     finish();
+                    return;
                 }
                 BaseActivity.setFinalCropedImage(iv_cropimage.getCroppedImage());
                 Intent sinV = new Intent(CropActivityV2.this, EditActivity.class);
@@ -83,7 +84,7 @@ public class CropActivityV2 extends AppCompatActivity {
         Intent ty = getIntent();
         String imagName = ty.getStringExtra("imageuri");
 
-        if (imagName.contains("content")) {
+        if (imagName.startsWith("content://")) {
             origBitmap = imageLoader.loadImageSync(imagName, options);
         } else {
             origBitmap = imageLoader.loadImageSync("file://" + imagName, options);
@@ -104,12 +105,14 @@ public class CropActivityV2 extends AppCompatActivity {
                         h = main_layout.getHeight();
                         if (h == 0 || bitmap.getHeight() == 0 || bitmap.getWidth() == 0) {
                             finish();
+                            return;
                         }
                         w = h * bitmap.getWidth() / bitmap.getHeight();
                     } else {
                         w = main_layout.getWidth();
                         if (w == 0 || bitmap.getHeight() == 0 || bitmap.getWidth() == 0) {
                             finish();
+                            return;
                         }
                         h = w * bitmap.getHeight() / bitmap.getWidth();
                     }

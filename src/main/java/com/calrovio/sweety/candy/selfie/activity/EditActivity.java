@@ -418,7 +418,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
         if (hlv != null) {
             hlv.setVisibility(View.VISIBLE);
             AnimationSet animation = new AnimationSet(true);
-            AlphaAnimation alpha = new AlphaAnimation(0.0f, 0.0f);
+            AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
             alpha.setDuration(500);
             animation.addAnimation(alpha);
             hlv.startAnimation(animation);
@@ -1458,6 +1458,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                                                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
 
                                                     Toast.makeText(context, "Permission Denied", Toast.LENGTH_SHORT).show();
+                                                    token.cancelPermissionRequest();
 
                                                 }
 
@@ -2228,7 +2229,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                             lightBitmap = makeTransparent(lightBitmap, 170);
                             break;
                         case 4:
-                            lightBitmap = makeTransparent(lightBitmap, 120);
+                            lightBitmap = makeTransparent(lightBitmap, 200);
                             break;
                         case 5:
                             lightBitmap = makeTransparent(lightBitmap, 225);
@@ -2331,7 +2332,9 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
 
         @Override
         protected Void doInBackground(Void... params) {
-            aisCommon.saveBitmapToGallery(aisCommon.getBitmapFromView(resize_layout), ads);
+            if (!aisCommon.saveBitmapToGallery(aisCommon.getBitmapFromView(resize_layout), ads)) {
+                cancel(false);
+            }
             return null;
         }
 
@@ -2341,6 +2344,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            displayToast(getString(R.string.saved));
         }
 
         @Override
@@ -2349,7 +2353,6 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            displayToast(getString(R.string.saved));
         }
     }
 

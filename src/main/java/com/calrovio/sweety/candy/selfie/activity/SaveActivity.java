@@ -100,7 +100,7 @@ public class SaveActivity extends BaseActivity {
 
             @Override
             public void onAdFailedToLoad(int i) {
-                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                // the next tap on save asks for a new ad
             }
 
             @Override
@@ -154,6 +154,7 @@ public class SaveActivity extends BaseActivity {
         Log.e(getClass().getSimpleName(), "onResume()");
         PermissionUtils.verifyPermission(SaveActivity.this);
         mTypeBanner = 0;
+        is_return_to_activity = false;
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.calrovio.sweety.candy.selfie.R;
 
 public class FontAdapter extends BaseAdapter {
 
-    static Activity context;
+    Activity context;
     private String[] items;
     int pos;
     private LayoutInflater inflater;
