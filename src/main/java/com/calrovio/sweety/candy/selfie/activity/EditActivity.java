@@ -340,8 +340,8 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                 text.setText(str);
                 toast = new Toast(getApplicationContext());
                 toast.setView(view);
-                toast.setDuration(0);
-                toast.setGravity(17, 0, 0);
+                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         });
@@ -812,7 +812,6 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
 
                                 RelativeLayout.LayoutParams lprams = new RelativeLayout.LayoutParams(main_layout.getWidth(), main_layout.getWidth());
                                 lprams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
-                                lprams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
 
                                 resize_layout.setLayoutParams(lprams);
                                 resize_layout.invalidate();
@@ -1031,7 +1030,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
             int menu_id = BottomMenuList.get(position).getItemId();
             switch (menu_id) {
 
-                case 1:
+                case MenuLoad.ID_INSTAGRAM:
 
                     allowBlurOvalFlag = false;
                     disableAll();
@@ -1042,7 +1041,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     selectedSubView = null;
                     animatemenu(layout_ratio, rl_openview, 1);
                     break;
-                case 2:
+                case MenuLoad.ID_EFFECTS:
 
                     allowBlurOvalFlag = false;
                     disableAll();
@@ -1055,7 +1054,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     seekOpacity.setVisibility(View.GONE);
                     seekOverlay.setVisibility(View.GONE);
                     break;
-                case 3:
+                case MenuLoad.ID_STICKERS:
 
 
 
@@ -1070,7 +1069,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     setTitle(getString(R.string.stickers), false);
                     animatemenuStickerCategory(layout_stickers, rl_openview, 1);
                     break;
-                case 4:
+                case MenuLoad.ID_SMOOTH:
                     allowBlurOvalFlag = false;
                     disableAll();
                     seekOpacity.setVisibility(View.INVISIBLE);
@@ -1083,7 +1082,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     animatemenu(layout_smooth, rl_openview, 1);
                     break;
 
-                case 5:
+                case MenuLoad.ID_BLUR:
                     DisplayMetrics displaymetrics = new DisplayMetrics();
                     getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                     int width = displaymetrics.widthPixels;
@@ -1098,7 +1097,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     animatemenu(layout_blur_oval, rl_openview, 1);
                     break;
 
-                case 6:
+                case MenuLoad.ID_FILTER:
                     allowBlurOvalFlag = false;
                     disableAll();
                     seekOpacity.setVisibility(View.INVISIBLE);
@@ -1107,7 +1106,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     animatemenu(layout_fx, rl_openview, 1);
                     setGPULayout(changedimage);
                     break;
-                case 7:
+                case MenuLoad.ID_TEXT:
                     allowBlurOvalFlag = false;
                     disableAll();
                     seekOpacity.setVisibility(View.INVISIBLE);
@@ -1117,7 +1116,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     resetText();
                     animatemenu(layout_text, rl_openview, 1);
                     break;
-                case 8:
+                case MenuLoad.ID_FRAME:
                     allowBlurOvalFlag = false;
                     disableAll();
                     seekOpacity.setVisibility(View.INVISIBLE);
@@ -1125,7 +1124,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     setTitle(getString(R.string.frame), true);
                     animatemenu(layout_frame, rl_openview, 1);
                     break;
-                case 9:
+                case MenuLoad.ID_GALAXY:
 
                     ads.showInterstitialEditor();
                     allowBlurOvalFlag = false;
@@ -1675,7 +1674,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     height = main_layout.getWidth();
 
                     RelativeLayout.LayoutParams lprams = new RelativeLayout.LayoutParams(width, height);
-                    lprams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    lprams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     resize_layout.setLayoutParams(lprams);
 
                     resize_layout.invalidate();
@@ -1696,7 +1695,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     }
 
                     RelativeLayout.LayoutParams lprams = new RelativeLayout.LayoutParams(width, height);
-                    lprams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    lprams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     resize_layout.setLayoutParams(lprams);
 
                     resize_layout.invalidate();
@@ -1733,7 +1732,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
         }
 
         RelativeLayout.LayoutParams lprams = new RelativeLayout.LayoutParams(width, height);
-        lprams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lprams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
     }
 
@@ -1801,9 +1800,9 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
         iv_set_background.setImageBitmap(bitmap);
 
         for (int j = 0; j < number + 1; j++) {
-            RelativeLayout.LayoutParams lprams_lin = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lprams_lin = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             lprams_lin.setMargins(margin, margin, margin, margin);
-            lprams_lin.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lprams_lin.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
             ImageView ivDynamic = new ImageView(this.context);
             ivDynamic.setImageBitmap(bitmap);
@@ -2138,7 +2137,6 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
 
                     RelativeLayout.LayoutParams lprams = new RelativeLayout.LayoutParams(width, height);
                     lprams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    lprams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                     resize_layout.setLayoutParams(lprams);
 
                     resize_layout.invalidate();
@@ -2157,7 +2155,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                     }
 
                     RelativeLayout.LayoutParams lprams = new RelativeLayout.LayoutParams(width, height);
-                    lprams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    lprams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     resize_layout.setLayoutParams(lprams);
 
                     resize_layout.invalidate();
