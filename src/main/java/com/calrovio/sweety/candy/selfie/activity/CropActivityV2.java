@@ -41,11 +41,11 @@ public class CropActivityV2 extends AppCompatActivity {
     LinearLayoutManager horizontalLayoutManager;//menu selections
     ImageView btnClose, btnSave;
     RelativeLayout rl_cropper_layout, rl_cropresize, main_layout;
-    private RelativeLayout ration_16_9;
-    private RelativeLayout ration_9_16;
-    private RelativeLayout ration_free;
-    private RelativeLayout ration_1_1;
-    private RelativeLayout ration_3_2;
+    private RelativeLayout ratio_16_9;
+    private RelativeLayout ratio_9_16;
+    private RelativeLayout ratio_free;
+    private RelativeLayout ratio_1_1;
+    private RelativeLayout ratio_3_2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,9 +66,9 @@ public class CropActivityV2 extends AppCompatActivity {
                     return;
                 }
                 BaseActivity.setFinalCropedImage(iv_cropimage.getCroppedImage());
-                Intent sinV = new Intent(CropActivityV2.this, EditActivity.class);
-                sinV.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ads.showInterstitial(sinV);
+                Intent editIntent = new Intent(CropActivityV2.this, EditActivity.class);
+                editIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ads.showInterstitial(editIntent);
                 finish();
             }
         });
@@ -81,13 +81,13 @@ public class CropActivityV2 extends AppCompatActivity {
         });
 
 
-        Intent ty = getIntent();
-        String imagName = ty.getStringExtra("imageuri");
+        Intent intent = getIntent();
+        String imageUri = intent.getStringExtra("imageuri");
 
-        if (imagName.startsWith("content://")) {
-            origBitmap = imageLoader.loadImageSync(imagName, options);
+        if (imageUri.startsWith("content://")) {
+            origBitmap = imageLoader.loadImageSync(imageUri, options);
         } else {
-            origBitmap = imageLoader.loadImageSync("file://" + imagName, options);
+            origBitmap = imageLoader.loadImageSync("file://" + imageUri, options);
         }
 
         setCropLayout(origBitmap);

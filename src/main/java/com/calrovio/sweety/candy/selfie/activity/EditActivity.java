@@ -129,7 +129,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
      * Ad Variables
      */
     private Ads ads; /** Interstitial **/
-    private InterstitialAd mmInterstitialAd; /** Add Mob Big Ad **/
+    private InterstitialAd mInterstitialAd; /** Add Mob Big Ad **/
     String[] filter_background_Array;
     float blurFactor, blurFactor2;
     int height;
@@ -536,14 +536,14 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
 
 
         /** Interstitial **/
-        mmInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
         //        Ad Id
         //        --------
         String ad_id = "Y2EtYXBwLXB1Yi05OTUxNDM3NTg3MDkzMDQ4Lzg0NDczMTQyNzE=";
         byte[] data = Base64.decode(ad_id, Base64.DEFAULT);
         String addid = new String(data);
-        mmInterstitialAd.setAdUnitId(addid);
-        mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdUnitId(addid);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         //         showInterstitial
@@ -699,18 +699,18 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
 
 
         Rect r = new Rect();
-        float right_x = iv_set_background.getWidth()/8;
-        float bottom_y = iv_set_background.getHeight()/8;
-        float left_x = iv_set_background.getWidth()-(iv_set_background.getWidth()/8);
-        float top_y = iv_set_background.getHeight()-(iv_set_background.getHeight()/8);
-        mCanvas.drawRect(right_x,bottom_y,left_x,top_y, paintAlpha);
+        float left_x = iv_set_background.getWidth()/8;
+        float top_y = iv_set_background.getHeight()/8;
+        float right_x = iv_set_background.getWidth()-(iv_set_background.getWidth()/8);
+        float bottom_y = iv_set_background.getHeight()-(iv_set_background.getHeight()/8);
+        mCanvas.drawRect(left_x,top_y,right_x,bottom_y, paintAlpha);
 
 
         Paint borderPaint = new Paint();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2f);
         borderPaint.setColor(Color.WHITE);
-        mCanvas.drawRect(right_x,bottom_y,left_x,top_y, borderPaint);
+        mCanvas.drawRect(left_x,top_y,right_x,bottom_y, borderPaint);
 
         Log.i("touch coordinates", "touch x" + touchX);
         Log.i("touch coordinates", "touch y" + touchY);
@@ -721,17 +721,17 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
 
 
         if (origBitmap.getWidth() == origBitmap.getHeight()){
-            mMoveImg.setX(iv_gestureView.getX() + right_x);
-            mMoveImg.setY(iv_gestureView.getTop() + bottom_y);
+            mMoveImg.setX(iv_gestureView.getX() + left_x);
+            mMoveImg.setY(iv_gestureView.getTop() + top_y);
             mMoveImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }else if (origBitmap.getWidth() > origBitmap.getHeight()){
             mMoveImg.setX(iv_gestureView.getX());
-            mMoveImg.setY(iv_gestureView.getTop() + bottom_y);
+            mMoveImg.setY(iv_gestureView.getTop() + top_y);
             mMoveImg.setScaleY(1.5f);
             mMoveImg.setScaleX(1.5f);
             mMoveImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }else if (origBitmap.getWidth() < origBitmap.getHeight()){
-            mMoveImg.setX(iv_gestureView.getX() + right_x);
+            mMoveImg.setX(iv_gestureView.getX() + left_x);
             mMoveImg.setY(iv_gestureView.getY());
             mMoveImg.setScaleX(2f);
             mMoveImg.setScaleY(2f);
@@ -1419,10 +1419,10 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
 
                                                     if (report.areAllPermissionsGranted()) {
 
-                                                        if (mmInterstitialAd != null && mmInterstitialAd.isLoaded()) {
+                                                        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
-                                                            mmInterstitialAd.show();
-                                                            mmInterstitialAd.setAdListener(new AdListener() {
+                                                            mInterstitialAd.show();
+                                                            mInterstitialAd.setAdListener(new AdListener() {
                                                                 @Override
                                                                 public void onAdOpened() {
                                                                     // Code to be executed when the ad is displayed.
@@ -1835,7 +1835,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
         }
     }
 
-    private Bitmap FilterGroupGlobal(Bitmap lbitmap, Bitmap obitmap, GPUImageFilterGroup fbitmap, Bitmap basebitmap) {
+    private Bitmap FilterGroupGlobal(Bitmap lbitmap, Bitmap obitmap, GPUImageFilterGroup filterGroup, Bitmap basebitmap) {
 
         GPUImageFilterGroup rt = new GPUImageFilterGroup();
         if (lightBitmap != null) {
@@ -1847,8 +1847,8 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
         lightenBlend.setBitmap(obitmap);
         rt.addFilter(lightenBlend);
 
-        if (fbitmap != null) {
-            rt.addFilter(fbitmap);
+        if (filterGroup != null) {
+            rt.addFilter(filterGroup);
         }
 
 
@@ -1886,10 +1886,10 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
         return bmp;
     }
 
-    private void AddClipArt(JSONResponse.ClipArtEntity sdfe) {
+    private void AddClipArt(JSONResponse.ClipArtEntity entity) {
 
         final ClipArt ca = new ClipArt(context, utils);
-        ca.setClipArtEntity(sdfe);
+        ca.setClipArtEntity(entity);
         counter++;
         ca.setId(counter);
         rl_add_sticker.addView(ca);
@@ -1942,12 +1942,12 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
         }
     }
 
-    private void AddTextArt(JSONResponse.TextArtEntity sdfe) {
+    private void AddTextArt(JSONResponse.TextArtEntity entity) {
 
 
         disableAll();
             tv = new TextArtView(context, utils);
-            tv.setTextArtEntity(sdfe);
+            tv.setTextArtEntity(entity);
             tv.setTextAlpha(1);
             counter++;
             tv.setId(counter);

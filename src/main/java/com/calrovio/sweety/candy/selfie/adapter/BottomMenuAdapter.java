@@ -16,7 +16,7 @@ import com.calrovio.sweety.candy.selfie.model.BottomMenuModel;
 
 import java.util.List;
 
-public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.GroceryViewHolder> {
+public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.MenuViewHolder> {
 
     private List<BottomMenuModel> BottomMenuList;
     Context context;
@@ -24,13 +24,13 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Gr
     int pos = -1;
 
 
-    public class GroceryViewHolder extends RecyclerView.ViewHolder {
+    public class MenuViewHolder extends RecyclerView.ViewHolder {
 
         ImageView imageView;
         TextView txtview;
         RelativeLayout iv_bg;
 
-        public GroceryViewHolder(View view) {
+        public MenuViewHolder(View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.iv_image);
             txtview = (TextView) view.findViewById(R.id.iv_text);
@@ -47,12 +47,12 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Gr
     }
 
     @Override
-    public GroceryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.menu_item_bottom, parent, false);
 
-        final GroceryViewHolder mViewHolder = new GroceryViewHolder(itemView);
+        final MenuViewHolder mViewHolder = new MenuViewHolder(itemView);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuAdapter.Gr
     }
 
     @Override
-    public void onBindViewHolder(GroceryViewHolder holder, final int position) {
+    public void onBindViewHolder(MenuViewHolder holder, final int position) {
 
         holder.imageView.setImageResource(BottomMenuList.get(position).getImage());
         holder.txtview.setText(BottomMenuList.get(position).getTitle());

@@ -16,7 +16,7 @@ import com.calrovio.sweety.candy.selfie.model.BottomMenuModel;
 
 import java.util.List;
 
-public class StickersCatMenuAdapter extends RecyclerView.Adapter<StickersCatMenuAdapter.GroceryViewHolder> {
+public class StickersCatMenuAdapter extends RecyclerView.Adapter<StickersCatMenuAdapter.MenuViewHolder> {
 
     private List<BottomMenuModel> BottomMenuList;
 
@@ -34,12 +34,12 @@ public class StickersCatMenuAdapter extends RecyclerView.Adapter<StickersCatMenu
     }
 
     @Override
-    public GroceryViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public MenuViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.menu_item_bottom, parent, false);
 
-        final GroceryViewHolder mViewHolder = new GroceryViewHolder(view);
+        final MenuViewHolder mViewHolder = new MenuViewHolder(view);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class StickersCatMenuAdapter extends RecyclerView.Adapter<StickersCatMenu
     }
 
     @Override
-    public void onBindViewHolder(GroceryViewHolder holder, int position) {
+    public void onBindViewHolder(MenuViewHolder holder, int position) {
 
 
         holder.imageView.setImageResource(BottomMenuList.get(position).getImage());
@@ -80,14 +80,14 @@ public class StickersCatMenuAdapter extends RecyclerView.Adapter<StickersCatMenu
         return BottomMenuList.size();
     }
 
-    public class GroceryViewHolder extends RecyclerView.ViewHolder {
+    public class MenuViewHolder extends RecyclerView.ViewHolder {
 
 
         ImageView imageView;
         TextView txtview;
         RelativeLayout iv_bg;
 
-        public GroceryViewHolder(View view) {
+        public MenuViewHolder(View view) {
             super(view);
 
 

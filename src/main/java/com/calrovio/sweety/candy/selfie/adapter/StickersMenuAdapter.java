@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.List;
 
-public class StickersMenuAdapter extends RecyclerView.Adapter<StickersMenuAdapter.GroceryViewHolder> {
+public class StickersMenuAdapter extends RecyclerView.Adapter<StickersMenuAdapter.MenuViewHolder> {
 
     private List<String> BottomMenuList;
 
@@ -43,12 +43,12 @@ public class StickersMenuAdapter extends RecyclerView.Adapter<StickersMenuAdapte
     }
 
     @Override
-    public GroceryViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public MenuViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.menu_item_stickers, parent, false);
 
-        final GroceryViewHolder mViewHolder = new GroceryViewHolder(view);
+        final MenuViewHolder mViewHolder = new MenuViewHolder(view);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class StickersMenuAdapter extends RecyclerView.Adapter<StickersMenuAdapte
     }
 
     @Override
-    public void onBindViewHolder(GroceryViewHolder holder, int position) {
+    public void onBindViewHolder(MenuViewHolder holder, int position) {
 
 
         imageLoader.displayImage("assets://sticker/" + BottomMenuList.get(position), holder.imageView, options);
@@ -87,7 +87,7 @@ public class StickersMenuAdapter extends RecyclerView.Adapter<StickersMenuAdapte
         return BottomMenuList.size();
     }
 
-    public class GroceryViewHolder extends RecyclerView.ViewHolder {
+    public class MenuViewHolder extends RecyclerView.ViewHolder {
 
 
         ImageView imageView;
@@ -95,7 +95,7 @@ public class StickersMenuAdapter extends RecyclerView.Adapter<StickersMenuAdapte
 
         RelativeLayout iv_bg;
 
-        public GroceryViewHolder(View view) {
+        public MenuViewHolder(View view) {
             super(view);
 
 

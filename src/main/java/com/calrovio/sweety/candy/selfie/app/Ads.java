@@ -12,27 +12,27 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class Ads {
     
-    private InterstitialAd mmInterstitialAd;
-    private static int countClickIntertitial = 1;
-    private int MaxIntertitial = 4;
+    private InterstitialAd mInterstitialAd;
+    private static int countClickInterstitial = 1;
+    private int maxInterstitial = 4;
     private Context mContext;
 
     public Ads(@NonNull Context context) {
         this.mContext = context;
         byte[] NameBytes = Base64.decode("Y2EtYXBwLXB1Yi05OTUxNDM3NTg3MDkzMDQ4Lzg0NDczMTQyNzE=", Base64.DEFAULT);
-        mmInterstitialAd = new InterstitialAd(context);
-        mmInterstitialAd.setAdUnitId(new String(NameBytes));
-        mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd = new InterstitialAd(context);
+        mInterstitialAd.setAdUnitId(new String(NameBytes));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void showInterstitial(Context context) {
-        countClickIntertitial++;
+        countClickInterstitial++;
 
-        if (mmInterstitialAd != null) {
-            if (mmInterstitialAd.isLoaded()) {
-                if (countClickIntertitial >= MaxIntertitial) {
-                    newmInterstitialAd(context);
-                    countClickIntertitial = 1;
+        if (mInterstitialAd != null) {
+            if (mInterstitialAd.isLoaded()) {
+                if (countClickInterstitial >= maxInterstitial) {
+                    showLoadedInterstitial(context);
+                    countClickInterstitial = 1;
                 } else {
                     if (context instanceof Activity) {
                         ((Activity) context).finish();
@@ -51,29 +51,29 @@ public class Ads {
     }
 
     public void showInterstitialEditor() {
-        countClickIntertitial++;
+        countClickInterstitial++;
 
-        if (mmInterstitialAd != null) {
-            if (mmInterstitialAd.isLoaded()) {
-                mmInterstitialAd.setAdListener(new AdListener() {
+        if (mInterstitialAd != null) {
+            if (mInterstitialAd.isLoaded()) {
+                mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     }
                 });
-                mmInterstitialAd.show();
+                mInterstitialAd.show();
             }
         }
     }
 
     public void showInterstitial(Class<?> cls) {
-        countClickIntertitial++;
+        countClickInterstitial++;
 
-        if (mmInterstitialAd != null) {
-            if (mmInterstitialAd.isLoaded()) {
-                newmInterstitialAd(cls);
-                countClickIntertitial = 1;
+        if (mInterstitialAd != null) {
+            if (mInterstitialAd.isLoaded()) {
+                showLoadedInterstitial(cls);
+                countClickInterstitial = 1;
             } else {
                 mContext.startActivity(new Intent(mContext, cls));
             }
@@ -83,12 +83,12 @@ public class Ads {
     }
 
     public void showInterstitial(Intent intent) {
-        countClickIntertitial++;
+        countClickInterstitial++;
 
-        if (mmInterstitialAd != null) {
-            if (mmInterstitialAd.isLoaded()) {
-                newmInterstitialAd(intent);
-                countClickIntertitial = 1;
+        if (mInterstitialAd != null) {
+            if (mInterstitialAd.isLoaded()) {
+                showLoadedInterstitial(intent);
+                countClickInterstitial = 1;
             } else {
                 mContext.startActivity(intent);
             }
@@ -99,59 +99,59 @@ public class Ads {
 
 
     public void selfInterstitial(Intent intent) {
-        if (mmInterstitialAd != null) {
-            if (mmInterstitialAd.isLoaded()) {
+        if (mInterstitialAd != null) {
+            if (mInterstitialAd.isLoaded()) {
                 selfInvokerInter();
             }
         }
     }
 
     private void selfInvokerInter() {
-        mmInterstitialAd.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
-        mmInterstitialAd.show();
+        mInterstitialAd.show();
     }
 
-    private void newmInterstitialAd(final Context context) {
-        mmInterstitialAd.setAdListener(new AdListener() {
+    private void showLoadedInterstitial(final Context context) {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }
             }
         });
-        mmInterstitialAd.show();
+        mInterstitialAd.show();
     }
 
-    private void newmInterstitialAd(final Class<?> cls) {
-        mmInterstitialAd.setAdListener(new AdListener() {
+    private void showLoadedInterstitial(final Class<?> cls) {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 mContext.startActivity(new Intent(mContext, cls));
             }
         });
-        mmInterstitialAd.show();
+        mInterstitialAd.show();
     }
 
-    private void newmInterstitialAd(final Intent intent) {
-        mmInterstitialAd.setAdListener(new AdListener() {
+    private void showLoadedInterstitial(final Intent intent) {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 mContext.startActivity(intent);
             }
         });
-        mmInterstitialAd.show();
+        mInterstitialAd.show();
     }
 }
