@@ -13,7 +13,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -483,8 +482,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
         }
 
 
-        Bitmap localBitmap = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return localBitmap;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
     private Bitmap rotateImage(Bitmap bitmap, boolean isRight) {
         Matrix matrix = new Matrix();
@@ -493,8 +491,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
         } else {
             matrix.postRotate(-90);
         }
-        Bitmap localBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return localBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     private void loadMenu() {
@@ -685,7 +682,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
                 initialBlurBitmap.getWidth()
         );
 
-        initialBlurBitmap = Bitmap.createScaledBitmap(initialBlurBitmap, resize_layout.getWidth(), (resize_layout.getHeight()), false);
+        initialBlurBitmap = Bitmap.createScaledBitmap(initialBlurBitmap, resize_layout.getWidth(), resize_layout.getHeight(), false);
 
         Bitmap resultBitmap = Bitmap.createBitmap(resize_layout.getWidth(), resize_layout.getHeight(), Bitmap.Config.ARGB_4444); //CONVERTED
         Canvas mCanvas = new Canvas(resultBitmap);
@@ -698,7 +695,6 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
         mCanvas.drawBitmap(initialBlurBitmap, 0, 0, paint);
 
 
-        Rect r = new Rect();
         float left_x = iv_set_background.getWidth()/8;
         float top_y = iv_set_background.getHeight()/8;
         float right_x = iv_set_background.getWidth()-(iv_set_background.getWidth()/8);
@@ -1149,8 +1145,8 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
         @Override
         public void onItemClick(View view, int position)
         {
-            int scrollPosition = (stickersMenuRecyclerView).getChildPosition(view);
-            int widthOfScreen = (stickersMenuRecyclerView).getHeight();
+            int scrollPosition = stickersMenuRecyclerView.getChildPosition(view);
+            int widthOfScreen = stickersMenuRecyclerView.getHeight();
             int itemWidth = view.getHeight();
             int padding = (widthOfScreen / 2) - (itemWidth / 2);
             stickersLayoutManager.scrollToPositionWithOffset(scrollPosition, padding);
@@ -1655,7 +1651,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
 
             Bitmap bmOverlay = Bitmap.createBitmap(globalImage.getWidth(), globalImage.getHeight(), Bitmap.Config.ARGB_4444);
             Canvas finlCanvas = new Canvas(bmOverlay);
-            Bitmap frame_final = Bitmap.createScaledBitmap(bitmap, (globalImage.getWidth()), (globalImage.getHeight()), false);
+            Bitmap frame_final = Bitmap.createScaledBitmap(bitmap, globalImage.getWidth(), globalImage.getHeight(), false);
             finlCanvas.drawBitmap(globalImage, 0f, 0f, null);
             finlCanvas.drawBitmap(frame_final, 0f, 0f, null);
             frmBmp = frame_final;
@@ -2111,7 +2107,7 @@ public class EditActivity extends BaseActivity implements SmoothImageFragmentLis
 
     public static int dpToPx(int dp, Context context) {
         float density = context.getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     private void setRatio(final Bitmap bitmap, final boolean isSquare, final boolean blur) {

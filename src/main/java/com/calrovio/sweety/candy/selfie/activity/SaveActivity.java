@@ -130,8 +130,7 @@ public class SaveActivity extends BaseActivity {
     private Bitmap setImage(String path1) {
         File path = new File(path1);
         if (path.exists()) {
-            Bitmap bmp = BitmapFactory.decodeFile(path.getAbsolutePath());
-            return bmp;
+            return BitmapFactory.decodeFile(path.getAbsolutePath());
         }
         return null;
     }

@@ -43,7 +43,7 @@ public class FxAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return (items.size())-1;
+        return items.size() - 1;
     }
 
     public Object getItem(int position) {
